@@ -345,7 +345,7 @@ public class Events implements Listener {
                         plugin2.saveConfig();
                         clickedPlayer.setInvulnerable(false);
                         player.sendMessage(serverMsg + ChatColor.AQUA + clickedPlayer.getName() + " Has Been UnFrozen ");
-                        clickedPlayer.sendMessage(serverMsg + ChatColor.DARK_RED + "You Are Frozen! Get in Discord");
+                        clickedPlayer.sendMessage(serverMsg + ChatColor.DARK_RED + "You Are UnFrozen");
                         clickedPlayer.sendMessage(serverMsg + ChatColor.LIGHT_PURPLE + "Discord Link: " + ChatColor.AQUA + SuperiorStaffConfig.getStaffConfig().getString("Discord Link"));
                     }}}}}
 
