@@ -149,7 +149,7 @@ public class Console {
             case "move/5":
                 Location to = new Location(player.getLocation().getWorld(), Double.parseDouble(words[2]),
                         Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-                if (!report(player, "move", new PlayerMoveEvent(player, to)).isCancelled()) {
+                if (!report(player, "move", new PlayerMoveEvent(player)).isCancelled()) {
                     player.teleport(to);
                 }
                 return true;

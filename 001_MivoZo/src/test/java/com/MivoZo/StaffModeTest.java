@@ -14,6 +14,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.Test;
 
+import standin.OnServer;
+
 class StaffModeTest extends OnServer {
 
     @Test

@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import standin.OnServer;
+
 class WarnTest extends OnServer {
 
     private List<String> entry(String name) {

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
+import standin.OnServer;
+
 class FreezeTest extends OnServer {
 
     @Test

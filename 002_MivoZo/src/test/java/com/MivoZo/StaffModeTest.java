@@ -13,6 +13,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
+import standin.OnServer;
+
 class StaffModeTest extends OnServer {
 
     @Test

@@ -80,14 +80,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public void onEnable() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
-
-    @Override
     public String getName() {
         return name;
     }

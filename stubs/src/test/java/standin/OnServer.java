@@ -1,4 +1,4 @@
-package com.MivoZo;
+package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,31 +13,29 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.Console;
-
-/** Runs the plug-in of target/classes on the stand-in server, in a folder of its own, and types console lines. */
-abstract class OnServer {
+/** For the editions' tests: runs the plug-in of target/classes on the stand-in server, in a folder of its own, and types console lines. */
+public abstract class OnServer {
     @TempDir
-    File folder;
-    Console console;
-    JavaPlugin plugin;
+    protected File folder;
+    protected Console console;
+    protected JavaPlugin plugin;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream systemOut;
 
     @BeforeEach
-    void start() throws Exception {
+    protected void start() throws Exception {
         systemOut = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         restart();
     }
 
     @AfterEach
-    void restoreOut() {
+    protected void restoreOut() {
         System.setOut(systemOut);
     }
 
     /** Stops the server, if running, and starts it again on the same folder. */
-    void restart() throws Exception {
+    protected void restart() throws Exception {
         if (console != null) {
             console.stop();
         }
@@ -46,7 +44,7 @@ abstract class OnServer {
     }
 
     /** What the lines printed, colour codes left out. */
-    String type(String... lines) {
+    protected String type(String... lines) {
         out.reset();
         for (String line : lines) {
             console.type(line);
@@ -54,16 +52,16 @@ abstract class OnServer {
         return out.toString(StandardCharsets.UTF_8).replaceAll("\u00A7.", "");
     }
 
-    Player player(String name) {
+    protected Player player(String name) {
         return console.getServer().getPlayerExact(name);
     }
 
-    YamlConfiguration file(String name) {
+    protected YamlConfiguration file(String name) {
         return YamlConfiguration.loadConfiguration(new File(folder, "plugins/SuperiorStaff/" + name));
     }
 
     /** Sets a key in SuperiorStaffConfig.yml on disk. */
-    void setStaffConfig(String key, Object value) throws IOException {
+    protected void setStaffConfig(String key, Object value) throws IOException {
         YamlConfiguration config = file("SuperiorStaffConfig.yml");
         config.set(key, value);
         config.save(new File(folder, "plugins/SuperiorStaff/SuperiorStaffConfig.yml"));
