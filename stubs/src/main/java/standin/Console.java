@@ -107,17 +107,19 @@ public class Console {
         if (words.length > 1 && words[1].startsWith("/") && words[0].equals("console")) {
             return command(message -> server.print("[console] " + message), words);
         }
-        Player player = server.getPlayerExact(words[words[0].equals("quit") && words.length > 1 ? 1 : 0]);
-        if (player == null) {
-            server.print("No player online named " + (words[0].equals("quit") && words.length > 1 ? words[1] : words[0]));
-            return true;
-        }
-        if (words[0].equals("quit")) {
-            server.quit(player);
-            return true;
-        }
         if (words.length < 2) {
             return false;
+        }
+        if (words[0].equals("quit")) {
+            Player leaving = other(words[1]);
+            if (leaving != null) {
+                server.quit(leaving);
+            }
+            return true;
+        }
+        Player player = other(words[0]);
+        if (player == null) {
+            return true;
         }
         if (words[1].startsWith("/")) {
             return command(player, words);

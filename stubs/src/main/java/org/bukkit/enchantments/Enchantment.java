@@ -2,15 +2,8 @@
 package org.bukkit.enchantments;
 
 public final class Enchantment {
-    public static final Enchantment LOYALTY = new Enchantment("LOYALTY");
-    private final String name;
+    public static final Enchantment LOYALTY = new Enchantment();
 
-    private Enchantment(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private Enchantment() {
     }
 }
