@@ -138,9 +138,11 @@ public abstract class JavaPlugin implements Plugin {
         File file = new File(dataFolder, "config.yml");
         if (!file.exists()) {
             try (InputStream in = jarResource("config.yml")) {
-                Files.createDirectories(dataFolder.toPath());
-                Files.copy(in, file.toPath());
-            } catch (IOException | NullPointerException e) {
+                if (in != null) {
+                    Files.createDirectories(dataFolder.toPath());
+                    Files.copy(in, file.toPath());
+                }
+            } catch (IOException e) {
                 System.out.println("Could not save the jar's config.yml of " + name + ": " + e);
             }
         }
