@@ -131,7 +131,7 @@ public class Commands implements CommandExecutor {
                     if (player.hasPermission("superiorstaff.warn.remove") || player.isOp()) {
                         // Get player from arguments
 
-                        Player targetPlayer = Player2(strings);
+                        Player targetPlayer = getTargetPlayer(strings);
                         if (targetPlayer == null) { // If player isn't online, tell the sender and stop.
                             Sender.sendMessage(ChatColor.RED + "user Not Found");
                             return true;
@@ -183,7 +183,7 @@ public class Commands implements CommandExecutor {
 
                     if (player.hasPermission("superiorstaff.warn") || player.isOp()) {
                         //Create Object for Targeted Player
-                        Player targetPlayer = Player2(strings);
+                        Player targetPlayer = getTargetPlayer(strings);
                         if (targetPlayer == null) { // If player isn't online, tell the sender and stop.
                             player.sendMessage(ChatColor.RED + "User Not Found");
                             return true;
@@ -244,7 +244,7 @@ public class Commands implements CommandExecutor {
                 //--------------------------------------------------------* Warn Check Command *--------------------------------------------------------
                 if (strings.length >= 2 && strings[1].equalsIgnoreCase("check")) {
                     if (player.hasPermission("superiorstaff.warn.check") || player.isOp()) {
-                        Player targetPlayer = Player2(strings);
+                        Player targetPlayer = getTargetPlayer(strings);
                         if (targetPlayer == null) { // If player isn't online, tell the sender and stop.
                             player.sendMessage(ChatColor.RED + "User Not Found");
                             return true;
@@ -297,7 +297,7 @@ public class Commands implements CommandExecutor {
                 if (player.isOp() || player.hasPermission("superiorstaff.freeze")) {
                     if (strings.length == 1) {
 
-                        Player targetPlayer = Player2(strings);
+                        Player targetPlayer = getTargetPlayer(strings);
                         if (targetPlayer == null) {
                             Sender.sendMessage(ChatColor.RED + "User Not Found");
                             return true;
@@ -429,7 +429,7 @@ public class Commands implements CommandExecutor {
 
 
     //Method for get the player from string and returns targetPlayer
-    private Player Player2(String[] args) {
+    private Player getTargetPlayer(String[] args) {
         Player targetPlayer = null;
         for (Player players : Bukkit.getOnlinePlayers()) {//Testing all of the players on server to see if player existing on server
             // This matches the first argument against online names without regard to case and

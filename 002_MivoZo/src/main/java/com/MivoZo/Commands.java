@@ -88,32 +88,32 @@ public class Commands implements CommandExecutor {
 			}
 			if (player.isOp() || player.hasPermission("superiorstaff.freeze")) {
 				if (args.length == 1) {
-					Player player2 = Player2(args);
-					if (player2 == null) {
+					Player targetPlayer = getTargetPlayer(args);
+					if (targetPlayer == null) {
 						Sender.sendMessage(ChatColor.RED + "User Not Found");
 						return true;
-					} else if (!Events.checkPlayerRank(player, player2)){
+					} else if (!Events.checkPlayerRank(player, targetPlayer)){
 						player.sendMessage(Events.serverMsg + ChatColor.RED + "You Cannot Use that command on that player");
 						return true;
 					}
-					if (!plugin.getConfig().getBoolean(player2.getUniqueId() + "Frozen")) {
-						plugin.getConfig().set(player2.getUniqueId() + "Frozen", true);
+					if (!plugin.getConfig().getBoolean(targetPlayer.getUniqueId() + "Frozen")) {
+						plugin.getConfig().set(targetPlayer.getUniqueId() + "Frozen", true);
 						plugin.saveConfig();
-						player2.setAllowFlight(true);
-						player2.setFlying(true);
-						player2.setInvulnerable(true);
+						targetPlayer.setAllowFlight(true);
+						targetPlayer.setFlying(true);
+						targetPlayer.setInvulnerable(true);
 						Sender.sendMessage(
-								Events.serverMsg + ChatColor.GREEN + player2.getName() + ChatColor.RED + " Was Frozen!");
-						player2.sendMessage(Events.serverMsg + ChatColor.RED + "You have been Frozen");
+								Events.serverMsg + ChatColor.GREEN + targetPlayer.getName() + ChatColor.RED + " Was Frozen!");
+						targetPlayer.sendMessage(Events.serverMsg + ChatColor.RED + "You have been Frozen");
 						return true;
-					} else if (plugin.getConfig().getBoolean(player2.getUniqueId() + "Frozen")) {
-						plugin.getConfig().set(player2.getUniqueId() + "Frozen", false);
+					} else if (plugin.getConfig().getBoolean(targetPlayer.getUniqueId() + "Frozen")) {
+						plugin.getConfig().set(targetPlayer.getUniqueId() + "Frozen", false);
 						plugin.saveConfig();
-						player2.setAllowFlight(false);
-						player2.setFlying(false);
-						player2.setInvulnerable(false);
-						player2.sendMessage(Events.serverMsg + ChatColor.RED + "You have been unfrozen");
-						Sender.sendMessage(Events.serverMsg + ChatColor.GREEN + player2.getName() + ChatColor.RED
+						targetPlayer.setAllowFlight(false);
+						targetPlayer.setFlying(false);
+						targetPlayer.setInvulnerable(false);
+						targetPlayer.sendMessage(Events.serverMsg + ChatColor.RED + "You have been unfrozen");
+						Sender.sendMessage(Events.serverMsg + ChatColor.GREEN + targetPlayer.getName() + ChatColor.RED
 								+ " Has Been Unfrozen");
 						return true;
 					}
@@ -182,7 +182,7 @@ public class Commands implements CommandExecutor {
 	 * Returns the first online player whose name equals args[0], ignoring case, or null. Callers
 	 * must ensure args has at least one element.
 	 */
-	private Player Player2(String[] args) {
+	private Player getTargetPlayer(String[] args) {
 		for (Player people : Bukkit.getOnlinePlayers()) {
 			if (people.getName().equalsIgnoreCase(args[0])) {
 				return people;
