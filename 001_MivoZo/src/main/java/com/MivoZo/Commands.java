@@ -411,18 +411,13 @@ public class Commands implements CommandExecutor {
 
     //Method For Get the amount of warns
     private int playerWarnAmount(Player p) {//Creating this method to reduce duplicated code
-        int num;//New integer Num in order to get the Second Variable of the List
-        int i = 1;//Creating i then adding 1 so program count it as the Second variable at that list
         // A player with no entry has zero warns. Otherwise the count is read from index 1 of the
         // entry.
         if (SuperiorStaffConfig.getWarnFileConfig().getList(p.getUniqueId().toString()) == null) {
             return 0;
         } else {
             //Get the warn count stored as a string
-            num = Integer.parseInt(SuperiorStaffConfig.getWarnFileConfig().getStringList(p.getUniqueId().toString()).get(i));
-
-
-            return num;
+            return Integer.parseInt(SuperiorStaffConfig.getWarnFileConfig().getStringList(p.getUniqueId().toString()).get(1));
         }
 
     }

@@ -324,8 +324,7 @@ public class Events implements Listener {
         if (event.getHand().equals(EquipmentSlot.HAND)) {
             //Kick
             if (player.getInventory().getItemInMainHand().getType().equals(Material.getMaterial(SuperiorStaffConfig.getStaffConfig().getString("Kick Player item type")))) {
-                Player player2 = (Player) event.getRightClicked();
-                player2.kickPlayer(serverMsg + ChatColor.RED + "You Have Been Kicked by Staff");
+                clickedPlayer.kickPlayer(serverMsg + ChatColor.RED + "You Have Been Kicked by Staff");
             }
             //Freeze
             if (player.getInventory().getItemInMainHand().getType().equals(Material.getMaterial(SuperiorStaffConfig.getStaffConfig().getString("Freeze Player item type")))) {

@@ -134,8 +134,7 @@ public class Commands implements CommandExecutor {
 	 */
 	private void teleportToStartCords(Player p, Object o) {
 		if (o != null) {
-			Location l = (Location) o;
-        	p.teleport(l);
+			p.teleport((Location) o);
 		}
 	}
 

@@ -323,8 +323,7 @@ public class Events implements Listener {
 				if (player.getInventory().getItemInMainHand().getType()
 						.equals(Material.getMaterial(SuperiorStaffConfig.get().getString("Kick Player item type")))) {
 
-					Player player2 = (Player) event.getRightClicked();
-					player2.kickPlayer(serverMsg + ChatColor.RED + "You Have Been Kicked by Staff");
+					clickedPlayer.kickPlayer(serverMsg + ChatColor.RED + "You Have Been Kicked by Staff");
 				}
 				if (player.getInventory().getItemInMainHand().getType()
 						.equals(Material.getMaterial(SuperiorStaffConfig.get().getString("Freeze Player item type")))) {
