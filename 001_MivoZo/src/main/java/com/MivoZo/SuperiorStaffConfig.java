@@ -16,7 +16,7 @@ public class SuperiorStaffConfig {
 
     //Main Staff Config
     private static File file;
-    private static FileConfiguration SuperiorStaffConfig;
+    private static FileConfiguration staffConfig;
 
     //Warns Config
     private static File warnFile;
@@ -39,7 +39,7 @@ public class SuperiorStaffConfig {
             }
         }
 
-        SuperiorStaffConfig = YamlConfiguration.loadConfiguration(file);
+        staffConfig = YamlConfiguration.loadConfiguration(file);
 
         //Create warns file
         warnFile = new File(Bukkit.getServer().getPluginManager().getPlugin("SuperiorStaff").getDataFolder(), "SuperiorWarns.yml");
@@ -54,7 +54,7 @@ public class SuperiorStaffConfig {
     }
 
     public static FileConfiguration getStaffConfig() {
-        return SuperiorStaffConfig;
+        return staffConfig;
     }
 
     public static FileConfiguration getWarnFileConfig() {
@@ -68,7 +68,7 @@ public class SuperiorStaffConfig {
     public static void save() {
         //Save
         try {
-            SuperiorStaffConfig.save(file);
+            staffConfig.save(file);
             warnFileConfig.save(warnFile);
         } catch (IOException e) {
             System.out.println(ChatColor.DARK_RED + "SuperiorStaff - Couldn't save file");
@@ -80,7 +80,7 @@ public class SuperiorStaffConfig {
      * values.
      */
     public static void reload(){
-        SuperiorStaffConfig = YamlConfiguration.loadConfiguration(file);
+        staffConfig = YamlConfiguration.loadConfiguration(file);
         warnFileConfig = YamlConfiguration.loadConfiguration(warnFile);
     }
 

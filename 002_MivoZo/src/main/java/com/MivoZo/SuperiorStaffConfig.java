@@ -15,7 +15,7 @@ public class SuperiorStaffConfig {
 	
 	private static File file;
 	
-	private static FileConfiguration SuperiorStaffConfig;
+	private static FileConfiguration staffConfig;
 	
 	
 
@@ -39,12 +39,12 @@ public class SuperiorStaffConfig {
 			
 	}
 		
-		SuperiorStaffConfig = YamlConfiguration.loadConfiguration(file);
+		staffConfig = YamlConfiguration.loadConfiguration(file);
 }
 	
 	public static FileConfiguration get() {
 		
-		return SuperiorStaffConfig;
+		return staffConfig;
 		
 		
 	}
@@ -55,7 +55,7 @@ public class SuperiorStaffConfig {
 	public static void save() {
 	
 		try {
-			SuperiorStaffConfig.save(file);
+			staffConfig.save(file);
 		}catch (IOException e) {
 			System.out.println(ChatColor.DARK_RED + "SuperiorStaff - Couldn't save file");
 		}
@@ -68,7 +68,7 @@ public class SuperiorStaffConfig {
 	 */
 	public static void reload() {
 		
-		SuperiorStaffConfig = YamlConfiguration.loadConfiguration(file);
+		staffConfig = YamlConfiguration.loadConfiguration(file);
 	}	
 		
 }
