@@ -439,16 +439,16 @@ public class Events implements Listener {
 		player.teleport(randomPlayer.get(randomNumber));
 	}
 	//player rank permission checker
-	public static boolean checkPlayerRank(final Player player, final Player clickedPlayer) {
+	public static boolean checkPlayerRank(final Player player, final Player secondPlayer) {
 		if(player.isOp()) {
 			return true;
 		}
 		else if(player.hasPermission("superiorstaff.level.1") || player.hasPermission("superiorstaff.level.2") || player.hasPermission("superiorstaff.level.3")) {
 			//cant use command on people of a greater rank
-			if(player.hasPermission("superiorstaff.level.1") && (clickedPlayer.hasPermission("superiorstaff.level.2") || clickedPlayer.hasPermission("superiorstaff.level.3"))) {
+			if(player.hasPermission("superiorstaff.level.1") && (secondPlayer.hasPermission("superiorstaff.level.2") || secondPlayer.hasPermission("superiorstaff.level.3"))) {
 				return false;
 			}
-			else if(player.hasPermission("superiorstaff.level.2") && clickedPlayer.hasPermission("superiorstaff.level.3")) {
+			else if(player.hasPermission("superiorstaff.level.2") && secondPlayer.hasPermission("superiorstaff.level.3")) {
 				return false;
 			}
 			else {
